@@ -128,10 +128,10 @@ public class Func {
     			// and spaces, is split into major and minor.
     			args = name.split("-"); 
     			args = args[1].replace(".jar", "").replace(" ", "").split("\\.");
-    			printGetVer = args[0] + "." + ((args[1].length() == 1) ? "0" + args[1] : args[1]);
-    			val = Float.parseFloat(printGetVer);
-    			// getVer keeps the highest version seen across all entries.
-    			if (getVer < val) getVer = val;
+    			String ver = args[0] + "." + ((args[1].length() == 1) ? "0" + args[1] : args[1]);
+    			val = Float.parseFloat(ver);
+    			// getVer and printGetVer keep the highest version seen across all entries.
+    			if (getVer < val) { getVer = val; printGetVer = ver; }
     		}    		
     		if (thisVer < getVer) s.sendMessage(CfgVars.INF_UPDATES_FOUNDED.replace("{GET}", printGetVer).replace("{THIS}", printThisVer));
     		else s.sendMessage(CfgVars.ERR_UPDATES_NOTFOUND);

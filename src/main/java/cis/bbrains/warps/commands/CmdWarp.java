@@ -53,9 +53,8 @@ public class CmdWarp implements CommandExecutor {
 		double y = cfg.getDouble(warp + ".y");
 		double z = cfg.getDouble(warp + ".z");
 
-		// Yaw and pitch are read as ints, so fractional degrees are dropped: 45.7 becomes 45.
-		int yaw = cfg.getInt(warp + ".yaw");
-		int pitch = cfg.getInt(warp + ".pitch");
+		float yaw = (float) cfg.getDouble(warp + ".yaw");
+		float pitch = (float) cfg.getDouble(warp + ".pitch");
 
 		Player p = (Player)s;
 		Location loc = new Location(world, x, y, z);

@@ -55,8 +55,7 @@ public class CfgUtils {
 			}
 		}
 		
-		CfgVars.load(plug, s);
-		return true;
+		return CfgVars.load(plug, s);
 	}
 	
 	public YamlConfiguration get(String name) {
