@@ -1,6 +1,7 @@
 // Stand-in for a Minecraft server running the Bukkit API, with stand-ins for the Vault and SafeTP
 // plug-ins. It loads one plug-in jar, enables it, then runs lines (listed in the README) and prints
-// every message a sender gets as "[<sender>] <text>". "Asynchronous" tasks run at once.
+// every message a sender gets as "[<sender>] <text>". An asynchronous task runs on its own thread,
+// which the caller waits for; a task for the server thread runs once the current line is done.
 package standin;
 
 import java.io.BufferedReader;
@@ -16,7 +17,9 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.milkbowl.vault.economy.Economy;
 import net.milkbowl.vault.permission.Permission;
@@ -47,6 +50,8 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	private final Map<String, Online> players = new HashMap<>();
 	private final Map<String, String> groups = new HashMap<>();
 	private final Console console = new Console();
+	private final Thread main = Thread.currentThread();
+	private final Queue<Runnable> next = new ConcurrentLinkedQueue<>();
 	private JavaPlugin plugin;
 
 	/** The server keeps plug-in data in folder/plugins; present names the stand-in plug-ins Vault and SafeTP. */
@@ -87,6 +92,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 					if (command.getExecutor() == null) out.println("[server] " + words[1] + " has no executor");
 					else command.getExecutor().onCommand(sender(words[0]), command, words[1].substring(1), Arrays.copyOfRange(words, 2, words.length));
 			}
+			for (Runnable task = next.poll(); task != null; task = next.poll()) task.run();
 		} catch (RuntimeException e) {
 			out.println("[server] " + (e instanceof IllegalArgumentException ? e.getMessage() : "error: " + e) + " (line: " + line + ")");
 		}
@@ -118,7 +124,24 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 	public BukkitScheduler getScheduler() { return this; }
 
 	public BukkitTask runTaskAsynchronously(Plugin owner, Runnable task) {
-		task.run();
+		Thread thread = new Thread(() -> {
+			try {
+				task.run();
+			} catch (RuntimeException e) {
+				out.println("[server] error in a task: " + e);
+			}
+		});
+		thread.start();
+		try {
+			thread.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
+		return new BukkitTask() {};
+	}
+
+	public BukkitTask runTask(Plugin owner, Runnable task) {
+		next.add(task);
 		return new BukkitTask() {};
 	}
 
@@ -176,6 +199,7 @@ public class StandInServer implements Server, PluginManager, ServicesManager, Bu
 		public Location getLocation() { return location; }
 
 		public boolean teleport(Location to) {
+			if (Thread.currentThread() != main) throw new IllegalStateException("teleport off the server thread");
 			location = to;
 			out.println("[" + getName() + "] teleported to " + to.getWorld().getName() + " " + to.getX() + " " + to.getY() + " " + to.getZ() + " " + to.getYaw() + " " + to.getPitch());
 			return true;

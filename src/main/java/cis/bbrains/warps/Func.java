@@ -101,10 +101,12 @@ public class Func {
         	catch (Exception e) { s.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR); return; }  	
         	
         	String response;
-        	try { response = br.readLine(); } 
+        	try (BufferedReader in = br) { response = in.readLine(); } 
         	catch (IOException e) { s.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR); return; }
         	
-        	JSONArray array = (JSONArray) JSONValue.parse(response);
+        	Object json = response == null ? null : JSONValue.parse(response);
+        	if (!(json instanceof JSONArray)) { s.sendMessage(CfgVars.ERR_UPDATES_UNKNOW_ERROR); return; }
+        	JSONArray array = (JSONArray) json;
         	if (array.size() == 0) { s.sendMessage(CfgVars.ERR_UPDATES_NOTFOUND); return; }        	
         	
     		@SuppressWarnings("unused")
@@ -121,8 +123,9 @@ public class Func {
     		for (int i = 0; i < array.size(); i++) {    			
     			obj = (JSONObject) array.get(i);
     			name = (String) obj.get("name");
-    			// Entries without a name, or whose name contains "src", are not considered.
-    			if (name == null || name.contains("src")) continue;
+    			// Entries without a name, whose name contains "src", or without a version shaped as below
+    			// are not considered.
+    			if (name == null || name.contains("src") || !name.matches("[^-]*- *\\d+\\.\\d+([.-].*)?")) continue;
     			
     			// Expects names like "x-1.2.jar": the part after the first hyphen, without ".jar"
     			// and spaces, is split into major and minor.

@@ -18,7 +18,7 @@ class WarpsTest extends ServerTest {
 		assertHas(file("warps.yml"), "home:\n  owner: bob\n  world: nether\n  pitch: 12.5\n  yaw: 45.7\n  x: 10.5\n  y: 64.0\n  z: -3.25");
 		assertEquals("warps:\n- home\n", file("users/bob.yml"));
 		run("move bob world 0 0 0 0 0");
-		assertEquals("[bob] [Warps] All warps: [home]\n[bob] teleported to nether 10.5 64.0 -3.25 45.7 12.5\n[bob] [Warps] Teleported\n",
+		assertEquals("[bob] [Warps] All warps: [home]\n[bob] [Warps] Teleported\n[bob] teleported to nether 10.5 64.0 -3.25 45.7 12.5\n",
 				run("bob /warp", "bob /warp home"));
 		assertHas(run("bob /warp nope", "console /warp home"), "[bob] [Warps] Warp not found", "[console] [Warps] Only a player");
 	}

@@ -83,8 +83,8 @@ public class CmdDelWarp implements CommandExecutor {
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 		
 		// Returns true right away so the server never prints usage. The work happens
-		// asynchronously.
-		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> { action(s, args); });
+		// asynchronously, one set or delete at a time.
+		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> { synchronized (plug) { action(s, args); } });
 		return true;
 	}
 }

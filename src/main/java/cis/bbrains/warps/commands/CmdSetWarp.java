@@ -93,7 +93,7 @@ public class CmdSetWarp implements CommandExecutor {
 	
 	public boolean onCommand(CommandSender s, Command cmd, String label, String[] args) {
 		
-		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> { action(s, args); });
+		Bukkit.getScheduler().runTaskAsynchronously(plug, () -> { synchronized (plug) { action(s, args); } });
 		return true;
 	}
 }

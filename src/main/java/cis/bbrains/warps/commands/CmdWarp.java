@@ -60,7 +60,7 @@ public class CmdWarp implements CommandExecutor {
 		Location loc = new Location(world, x, y, z);
 		loc.setPitch(pitch);
 		loc.setYaw(yaw);
-		p.teleport(loc);
+		Bukkit.getScheduler().runTask(plug, () -> p.teleport(loc));
 
 		// When SAFETP is on and the Api reports it enabled for this plugin, this message is not
 		// sent here.

@@ -23,11 +23,6 @@ import org.bukkit.command.CommandSender;
 public class MainCmd implements CommandExecutor  {
 	
 	private final Main plug;
-	/**
-	 * Result of the cmd.* check for the sender of the latest action call. help reads it instead of
-	 * checking the wildcard again.
-	 */
-	private boolean fullPerms;
 	
 	/**
 	 * Public because TabComplete offers the same first arguments. The order here is also the order
@@ -64,7 +59,11 @@ public class MainCmd implements CommandExecutor  {
 		s.sendMessage(text);
 	}
 	
-	private void help(CommandSender s) {
+	/**
+	 * fullPerms is the result of action's cmd.* check for this sender, so help does not check the
+	 * wildcard again.
+	 */
+	private void help(CommandSender s, boolean fullPerms) {
 		String text = CfgVars.INF_HEAD;
 		
 		// Only commands the sender may use are listed. A missing messages entry shows as an error
@@ -114,7 +113,7 @@ public class MainCmd implements CommandExecutor  {
 		}
 		
 		// The cmd.* wildcard bypasses every per-subcommand permission check below.
-		fullPerms = Func.perms(s, "cmd.*");
+		boolean fullPerms = Func.perms(s, "cmd.*");
 		
 		// Plugin main command
 		if(args.length == 0) {
@@ -166,7 +165,7 @@ public class MainCmd implements CommandExecutor  {
 			if(!fullPerms && !Func.perms(s, "cmd.help")) {
 				s.sendMessage(CfgVars.ERR_DONT_HAVE_PERMS);
 			} else {
-				help(s);
+				help(s, fullPerms);
 			}
 			
 		} else if(args[0].equalsIgnoreCase("update")) {

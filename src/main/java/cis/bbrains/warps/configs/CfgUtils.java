@@ -8,7 +8,9 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
@@ -17,9 +19,10 @@ import org.bukkit.configuration.file.YamlConfiguration;
 public class CfgUtils {
 	private final Main plug;
 	/**
-	 * Static, so all instances share one cache. Keys are paths relative to the plugin data folder.
+	 * Static, so all instances share one cache, and synchronized, as async tasks use it. Keys are
+	 * paths relative to the plugin data folder.
 	 */
-	private static HashMap<String, YamlConfiguration> CONFIGS = new HashMap<String, YamlConfiguration>();
+	private static Map<String, YamlConfiguration> CONFIGS = Collections.synchronizedMap(new HashMap<String, YamlConfiguration>());
 	
 	/**
 	 * Names without a dot are directories, so "messages" must come before the files inside it.
