@@ -52,9 +52,9 @@ public class MainCmd implements CommandExecutor  {
 		String text = "";
 		// Three lines are sent: OS name with its architecture, Java runtime version, and Bukkit
 		// version.
-		text += new StringBuilder(String.valueOf(CfgVars.INF_OS)).append(System.getProperty("os.name")).append("(").append(ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class).getArch()).append(")\n").toString();
-		text += new StringBuilder(String.valueOf(CfgVars.INF_JAVA)).append(System.getProperty("java.runtime.version")).append("\n").toString();
-		text += new StringBuilder(String.valueOf(CfgVars.INF_SERVER)).append(Bukkit.getBukkitVersion()).toString();
+		text += CfgVars.INF_OS + System.getProperty("os.name") + "(" + ManagementFactory.getPlatformMXBean(OperatingSystemMXBean.class).getArch() + ")\n";
+		text += CfgVars.INF_JAVA + System.getProperty("java.runtime.version") + "\n";
+		text += CfgVars.INF_SERVER + Bukkit.getBukkitVersion();
 		
 		s.sendMessage(text);
 	}
@@ -69,21 +69,21 @@ public class MainCmd implements CommandExecutor  {
 		// Only commands the sender may use are listed. A missing messages entry shows as an error
 		// line naming the file and key.
 		for(String key : ARGS1) { // Plugin commands
-			if(fullPerms || Func.perms(s, new StringBuilder("cmd.").append(key).toString())) {
+			if(fullPerms || Func.perms(s, "cmd." + key)) {
 				if(CfgVars.MESSAGES.contains("cmd-" + key)) {
-					text += new StringBuilder(String.valueOf(CfgVars.MESSAGES.getString("cmd-" + key))).append("\n").toString();
+					text += CfgVars.MESSAGES.getString("cmd-" + key) + "\n";
 				} else {
-					text += new StringBuilder("&cError loading: &emessages").append(File.separator).append(CfgVars.LANG).append(".yml").append("#").append("cmd-").append(key).append("\n").toString();
+					text += "&cError loading: &emessages" + File.separator + CfgVars.LANG + ".yml#cmd-" + key + "\n";
 				}
 			}
 		}
 		
 		for(String key : COMMANDS) { // Other commands
-			if(fullPerms || Func.perms(s, new StringBuilder("cmd.").append(key).toString())) {
+			if(fullPerms || Func.perms(s, "cmd." + key)) {
 				if(CfgVars.MESSAGES.contains("cmd-" + key)) {
-					text += new StringBuilder(String.valueOf(CfgVars.MESSAGES.getString("cmd-" + key))).append("\n").toString();
+					text += CfgVars.MESSAGES.getString("cmd-" + key) + "\n";
 				} else {
-					text += new StringBuilder("&cError loading: &emessages").append(File.separator).append(CfgVars.LANG).append(".yml").append("#").append("cmd-").append(key).append("\n").toString();
+					text += "&cError loading: &emessages" + File.separator + CfgVars.LANG + ".yml#cmd-" + key + "\n";
 				}
 			}
 		}
@@ -99,7 +99,7 @@ public class MainCmd implements CommandExecutor  {
 	}
 	
 	private void info(CommandSender s) {
-		s.sendMessage(new StringBuilder(String.valueOf(CfgVars.INF_HEAD)).append(CfgVars.INF_ABOUT_PLUGIN).toString());
+		s.sendMessage(CfgVars.INF_HEAD + CfgVars.INF_ABOUT_PLUGIN);
 	}
 	
 	private void update(CommandSender s) {
@@ -137,7 +137,7 @@ public class MainCmd implements CommandExecutor  {
 		
 		// First argument
 		if(!Arrays.asList(ARGS1).contains(args[0])) {
-			s.sendMessage(new StringBuilder(String.valueOf(CfgVars.ERR_INCORRECT_ARG)).append(args[0]).toString());
+			s.sendMessage(CfgVars.ERR_INCORRECT_ARG + args[0]);
 			return;
 			
 		} else if(args[0].equalsIgnoreCase("reload")) {

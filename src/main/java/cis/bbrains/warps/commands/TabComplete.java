@@ -33,7 +33,7 @@ public class TabComplete implements TabCompleter {
 				}
 				
 				for(String key : MainCmd.ARGS1) {
-					if (fullPerms || Func.perms(s, new StringBuilder("cmd.").append(key).toString())) {
+					if (fullPerms || Func.perms(s, "cmd." + key)) {
 						tabArgs.add(key);
 					}
 				}

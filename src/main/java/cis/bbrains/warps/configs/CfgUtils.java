@@ -31,9 +31,9 @@ public class CfgUtils {
                                      "config.yml",
                                      "warps.yml",
                                      "users",
-                                     new StringBuilder("messages").append(File.separator).append("en.yml").toString(),
-                                     new StringBuilder("messages").append(File.separator).append("ua.yml").toString(),
-                                     new StringBuilder("messages").append(File.separator).append("ru.yml").toString()};
+                                     "messages" + File.separator + "en.yml",
+                                     "messages" + File.separator + "ua.yml",
+                                     "messages" + File.separator + "ru.yml"};
 	
 	public CfgUtils(Main plug) {
 		this.plug = plug;
@@ -45,7 +45,7 @@ public class CfgUtils {
 			// then not called.
 			if(!check(key)) {
 				if(!create(key)) {
-				    s.sendMessage(new StringBuilder(String.valueOf(CfgVars.PREFIX)).append(Func.color(" &cFailed to create a directory: &e")).append(key).toString());
+				    s.sendMessage(CfgVars.PREFIX + Func.color(" &cFailed to create a directory: &e") + key);
 					return false;
 				}
 			}
@@ -96,7 +96,7 @@ public class CfgUtils {
 			file.createNewFile();
 			return true;
 		} catch(IOException e) {
-		    Func.sendConsole(new StringBuilder(String.valueOf(CfgVars.PREFIX)).append(Func.color(" &cFailed to create file: &e")).append(file.getAbsolutePath()).toString());
+		    Func.sendConsole(CfgVars.PREFIX + Func.color(" &cFailed to create file: &e") + file.getAbsolutePath());
 			return false;
 		}
 	}
@@ -116,7 +116,7 @@ public class CfgUtils {
 			}
 		}
 		
-		Func.sendConsole(new StringBuilder(String.valueOf(CfgVars.PREFIX)).append(Func.color(" &cCan't copy file. File not found: &e")).append(from.toString()).toString());
+		Func.sendConsole(CfgVars.PREFIX + Func.color(" &cCan't copy file. File not found: &e") + from.toString());
 		
 		return false;
 	}
@@ -124,7 +124,7 @@ public class CfgUtils {
 	private YamlConfiguration load(String name) {
 		File file = new File(plug.getDataFolder(), name);
 		if(!file.exists()) {
-		    Func.sendConsole(new StringBuilder(String.valueOf(CfgVars.PREFIX)).append(Func.color(" &cConfig loading error: &e")).append(file.toString()).toString());
+		    Func.sendConsole(CfgVars.PREFIX + Func.color(" &cConfig loading error: &e") + file.toString());
 			return null;
 		}
 		
@@ -142,7 +142,7 @@ public class CfgUtils {
 			try {
 				file.save(path);
 			} catch (IOException e) {
-			    Func.sendConsole(new StringBuilder(String.valueOf(CfgVars.PREFIX)).append(Func.color(" &cCan't save config: &e")).append(path.toString()).toString());
+			    Func.sendConsole(CfgVars.PREFIX + Func.color(" &cCan't save config: &e") + path.toString());
 			}
 		});
 	}
