@@ -35,7 +35,7 @@ public class CmdDelWarp implements CommandExecutor {
 		if (args.length == 0) { s.sendMessage(CfgVars.ERR_NOT_ENOUGH_ARGS); return; }
 		if (CfgVars.CHECK_ARGS) {
 			String checkArgs = Func.checkArgs(args);
-			if (!Func.checkArgs(args).isEmpty()) { s.sendMessage(checkArgs); return; }
+			if (!checkArgs.isEmpty()) { s.sendMessage(checkArgs); return; }
 		}
 		
 		String warp = args[0].toLowerCase();		

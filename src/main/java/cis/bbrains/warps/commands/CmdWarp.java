@@ -38,7 +38,7 @@ public class CmdWarp implements CommandExecutor {
 		if (!(s instanceof Player)) { s.sendMessage(CfgVars.ERR_CMD_ONLY_PLAYER); return; }
 		if (CfgVars.CHECK_ARGS) {
 			String checkArgs = Func.checkArgs(args);
-			if (!Func.checkArgs(args).isEmpty()) { s.sendMessage(checkArgs); return; }
+			if (!checkArgs.isEmpty()) { s.sendMessage(checkArgs); return; }
 		}
 
 		String warp = args[0].toLowerCase();

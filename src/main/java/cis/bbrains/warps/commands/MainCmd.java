@@ -129,7 +129,7 @@ public class MainCmd implements CommandExecutor  {
 		if(CfgVars.CHECK_ARGS) {
 			// checkArgs returns an error message, or an empty string when the arguments pass.
 			String checkArgs = Func.checkArgs(args);
-			if(!Func.checkArgs(args).isEmpty()) {
+			if(!checkArgs.isEmpty()) {
 				s.sendMessage(checkArgs);
 				return;
 			}
