@@ -41,7 +41,7 @@ public class Func {
 		
 		if (s instanceof ConsoleCommandSender) return CfgVars.CONSOLE;
 		
-		if (CfgVars.OP) return s.isOp() ? true : checkPerms(s, perm);		
+		if (CfgVars.OP) return s.isOp() || checkPerms(s, perm);		
 		else if (!CfgVars.PERMS) return CfgVars.FULL_ACCESS;
 		
 		return checkPerms(s, perm);
@@ -87,12 +87,7 @@ public class Func {
         	
         	URLConnection connect;        	
         	try { connect = link.openConnection(); }
-        	catch (Exception e) {    		
-        		try { link.openConnection(); }
-        		catch (Exception e1) { s.sendMessage(CfgVars.ERR_UPDATES_NO_CONNECT); return; }
-        		s.sendMessage(CfgVars.ERR_UPDATES_NO_CONNECT);
-        		return;
-        	}
+        	catch (Exception e) { s.sendMessage(CfgVars.ERR_UPDATES_NO_CONNECT); return; }
         	connect.setReadTimeout(5000);
         	connect.setDoOutput(true);    	   	
         	
@@ -109,7 +104,6 @@ public class Func {
         	JSONArray array = (JSONArray) json;
         	if (array.size() == 0) { s.sendMessage(CfgVars.ERR_UPDATES_NOTFOUND); return; }        	
         	
-    		@SuppressWarnings("unused")
     		float thisVer = 0, getVer = 0, val = 0;
     		String name = "", printGetVer = "";
     		JSONObject obj;
